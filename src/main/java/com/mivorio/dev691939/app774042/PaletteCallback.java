@@ -1,0 +1,10 @@
+package com.mivorio.dev691939.app774042;
+
+import android.support.v7.d.b;
+
+/**
+ * Receives a palette once it has loaded.
+ */
+public interface PaletteCallback {
+    void onPaletteReady(b palette);
+}
