@@ -35,7 +35,7 @@ public abstract class DashboardActivity extends MivorioActivity {
 		if (shouldHideActionBar()) {
 			ActionBar actionBar = getSupportActionBar();
 			if (actionBar != null) {
-				actionBar.b(false);
+				actionBar.setDisplayShowTitleEnabled(false);
 			}
 		} else {
 			// classIndex is the zero-based position of this activity in getDashboardClassNames(),

@@ -66,7 +66,7 @@ public class Gallery141417 extends MivorioActivity {
     
     private int lastIndex = -1;
 
-    private boolean wallpaperSupported = !ShareHelper.isRestricted();
+    private boolean wallpaperSupported = !StorageAccess.isRestricted();
     private boolean shareSupported = true;
     private boolean wallpaperPending = false;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -371,7 +371,7 @@ public class Gallery141417 extends MivorioActivity {
     	                            }
     	                        }
     	                    };
-    	                	android.support.v7.app.c dialog = new android.support.v7.app.c.a(this).b(msg).a(listener).b(listener).a();
+    	                	android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this).setMessage(msg).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create();
     	                	dialog.show();
     	                } else {
     	                    // No explanation needed, we can request the permission.
@@ -419,7 +419,7 @@ public class Gallery141417 extends MivorioActivity {
 		if (wallpaperSupported) {
 			// Below API 9 without stream support, the asset stream goes straight to
 			// WallpaperManager; wallpaperPending lets the receiver show the success toast.
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsStreamWallpaper()) {
+			if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.isSupported()) {
 				String photoFile = getPhotoAssetPath(photoIndex);
 				if (photoFile != "") {
 					try {
@@ -469,8 +469,8 @@ public class Gallery141417 extends MivorioActivity {
 				        } catch (ActivityNotFoundException e) {
 				        	// With no app for ATTACH_DATA, falls back to the wallpaper chooser or
 				        	// sets the stream directly.
-				        	if (WallpaperHelper.isDefaultWallpaperApp()) {
-				        		WallpaperHelper.openWallpaperChooser(this);
+				        	if (WallpaperCompat.isFallbackAvailable()) {
+				        		WallpaperCompat.launchFallback(this);
 				        	} else {
 				        		// no chooser available: set the wallpaper directly
 				        		try {

@@ -549,7 +549,7 @@ public class Gallery141417_Content
                     }
 
                 };
-                (new AlertDialog.Builder(this)).b(getString(R.string.file_save_permission_request)).a(onclicklistener).b(onclicklistener).a().show();
+                (new AlertDialog.Builder(this)).setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, onclicklistener).setNegativeButton(android.R.string.cancel, onclicklistener).create().show();
                 return;
             } else
             {
@@ -566,12 +566,12 @@ public class Gallery141417_Content
     }
 
     @Override
-    public final void a(int state)
+    public final void onPageScrollStateChanged(int state)
     {
     }
 
     @Override
-    public final void a(int position, float percent)
+    public final void onPageScrolled(int position, float percent, int positionOffsetPixels)
     {
         // Applies the caption setting to the given page and the one after it; setFragmentCaptions
         // skips the second call when it falls past the end.
@@ -586,7 +586,7 @@ public class Gallery141417_Content
     }
 
     @Override
-    public final void b(int position)
+    public final void onPageSelected(int position)
     {
         // Resets the pager's activeItem before applying captions to the given page.
         viewPager.activeItem = null;

@@ -15,9 +15,9 @@ public final class MenuIconTinter {
             return;
 
         // tint drawable
-        icon = android.support.v4.a.a.a.e(icon);
+        icon = android.support.v4.graphics.drawable.DrawableCompat.wrap(icon);
         // mutate keeps the tint from reaching other users of the same drawable.
-        android.support.v4.a.a.a.a(icon.mutate(), color);
+        android.support.v4.graphics.drawable.DrawableCompat.setTint(icon.mutate(), color);
 
         // set back the icon
         item.setIcon(icon);

@@ -1,10 +1,10 @@
 package com.mivorio.dev691939.app774042;
 
-import android.support.v7.d.b;
+import android.support.v7.graphics.Palette;
 
 /**
  * Receives a palette once it has loaded.
  */
 public interface PaletteCallback {
-    void onPaletteReady(b palette);
+    void onPaletteReady(Palette palette);
 }

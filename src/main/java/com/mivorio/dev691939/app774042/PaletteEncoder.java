@@ -1,9 +1,9 @@
 package com.mivorio.dev691939.app774042;
 
-import android.support.v7.d.b;
+import android.support.v7.graphics.Palette;
 
-import com.bumptech.glide.load.b.l;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -11,33 +11,33 @@ import java.io.OutputStream;
 /**
  * Writes a 0 marker byte and then the palette, the layout PaletteStreamDecoder checks.
  */
-public class PaletteEncoder implements f<b> {
+public class PaletteEncoder implements ResourceEncoder<Palette> {
 
-    private final f<b> resourceEncoder;
+    private final ResourceEncoder<Palette> resourceEncoder;
 
-    public PaletteEncoder(f<b> resourceEncoder) {
+    public PaletteEncoder(ResourceEncoder<Palette> resourceEncoder) {
         this.resourceEncoder = resourceEncoder;
     }
 
-    private boolean writePalette(l<b> paletteResource, OutputStream os) {
+    private boolean writePalette(Resource<Palette> paletteResource, OutputStream os) {
         boolean written = false;
         try {
             // Mark resource type
             os.write(0);
             // write palette resource
-            written = resourceEncoder.a(paletteResource, os);
+            written = resourceEncoder.encode(paletteResource, os);
         } catch (IOException e) {
         }
         return written;
     }
 
     @Override
-    public final boolean a(l<b> paletteResource, OutputStream os) {
+    public final boolean encode(Resource<Palette> paletteResource, OutputStream os) {
         return writePalette(paletteResource, os);
     }
 
     @Override
-    public final String a() {
+    public final String getId() {
         return PaletteEncoder.class.getSimpleName();
     }
 

@@ -1,16 +1,16 @@
 package com.mivorio.dev691939.app774042;
 
 import android.graphics.drawable.Drawable;
-import android.support.v7.d.b;
+import android.support.v7.graphics.Palette;
 
-import com.bumptech.glide.f.a.c;
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.h.h;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.util.Util;
 
 /**
  * Glide target that hands a loaded palette to a callback.
  */
-public final class PaletteTarget extends com.bumptech.glide.f.b.a<b> {
+public final class PaletteTarget extends com.bumptech.glide.request.target.BaseTarget<Palette> {
     PaletteCallback callback;
 
     private final int width;
@@ -28,28 +28,28 @@ public final class PaletteTarget extends com.bumptech.glide.f.b.a<b> {
     }
 
     @Override
-    public final void a(Drawable placeholder) {
-        super.a(placeholder);
+    public final void onLoadStarted(Drawable placeholder) {
+        super.onLoadStarted(placeholder);
     }
 
     @Override
-    public final void a(g cb) {
+    public final void getSize(SizeReadyCallback cb) {
         // Fails early with a readable message when the sizes are invalid.
-        if (!h.a(width, height)) {
+        if (!Util.isValidDimensions(width, height)) {
             throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given"
                     + " width: " + width + " and height: " + height
                     + ", either provide dimensions in the constructor or call override()");
         }
-        cb.a(width, height);
+        cb.onSizeReady(width, height);
     }
 
     @Override
-    public final void a(Exception e, Drawable errorDrawable) {
-        super.a(e, errorDrawable);
+    public final void onLoadFailed(Exception e, Drawable errorDrawable) {
+        super.onLoadFailed(e, errorDrawable);
     }
 
     @Override
-    public final void a(b palette, c transition) {
+    public final void onResourceReady(Palette palette, GlideAnimation<? super Palette> transition) {
         // A null callback drops the result.
         if (callback != null)
             callback.onPaletteReady(palette);

@@ -1,31 +1,38 @@
 package com.mivorio.dev691939.app774042;
 
-import android.support.v7.d.b;
-import android.support.v7.d.c;
+import android.support.v7.graphics.Palette;
+import android.support.v7.graphics.Target;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
- * Serializable holder for a palette, with targets keyed by their settings.
+ * Serializable holder for a palette, with targets keyed by their settings. The palette is written
+ * as its swatches (colour and population) and its targets' keys.
  */
 final class SerializablePalette implements Serializable {
-    b palette;
+    transient Palette palette;
 
     /**
      * Maps each target's settings key back to its shared instance.
      */
-    private static final Map<String, c> swatchKeys;
+    private static final Map<String, Target> swatchKeys;
 
     static {
         swatchKeys = new HashMap<>();
-        swatchKeys.put(swatchKey(c.b), c.b);
-        swatchKeys.put(swatchKey(c.a), c.a);
-        swatchKeys.put(swatchKey(c.c), c.c);
-        swatchKeys.put(swatchKey(c.e), c.e);
-        swatchKeys.put(swatchKey(c.f), c.f);
-        swatchKeys.put(swatchKey(c.d), c.d);
+        swatchKeys.put(swatchKey(Target.VIBRANT), Target.VIBRANT);
+        swatchKeys.put(swatchKey(Target.LIGHT_VIBRANT), Target.LIGHT_VIBRANT);
+        swatchKeys.put(swatchKey(Target.DARK_VIBRANT), Target.DARK_VIBRANT);
+        swatchKeys.put(swatchKey(Target.MUTED), Target.MUTED);
+        swatchKeys.put(swatchKey(Target.DARK_MUTED), Target.DARK_MUTED);
+        swatchKeys.put(swatchKey(Target.LIGHT_MUTED), Target.LIGHT_MUTED);
         swatchKeys.put(swatchKey(PaletteSwatches.TARGET_1), PaletteSwatches.TARGET_1);
         swatchKeys.put(swatchKey(PaletteSwatches.TARGET_2), PaletteSwatches.TARGET_2);
         swatchKeys.put(swatchKey(PaletteSwatches.TARGET_3), PaletteSwatches.TARGET_3);
@@ -38,7 +45,7 @@ final class SerializablePalette implements Serializable {
         swatchKeys.put(swatchKey(PaletteSwatches.TARGET_8), PaletteSwatches.TARGET_8);
     }
 
-    public SerializablePalette(b palette) {
+    public SerializablePalette(Palette palette) {
         this.palette = palette;
     }
 
@@ -46,18 +53,50 @@ final class SerializablePalette implements Serializable {
      * Joins the target's fields with underscores; the order must stay fixed, or existing keys stop
      * matching.
      */
-    private static String swatchKey(c swatch) {
+    private static String swatchKey(Target swatch) {
         StringBuilder sb = new StringBuilder();
-        sb.append(swatch.j).
-                append("_").append(swatch.i[2]).
-                append("_").append(swatch.i[1]).
-                append("_").append(swatch.h[0]).
-                append("_").append(swatch.h[1]).
-                append("_").append(swatch.h[2]).
-                append("_").append(swatch.i[0]).
-                append("_").append(swatch.g[0]).
-                append("_").append(swatch.g[1]).
-                append("_").append(swatch.g[2]);
+        sb.append(swatch.isExclusive()).
+                append("_").append(swatch.getPopulationWeight()).
+                append("_").append(swatch.getLightnessWeight()).
+                append("_").append(swatch.getMinimumLightness()).
+                append("_").append(swatch.getTargetLightness()).
+                append("_").append(swatch.getMaximumLightness()).
+                append("_").append(swatch.getSaturationWeight()).
+                append("_").append(swatch.getMinimumSaturation()).
+                append("_").append(swatch.getTargetSaturation()).
+                append("_").append(swatch.getMaximumSaturation());
         return sb.toString();
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        List<Palette.Swatch> swatches = palette.getSwatches();
+        out.writeInt(swatches.size());
+        for (Palette.Swatch swatch : swatches) {
+            out.writeInt(swatch.getRgb());
+            out.writeInt(swatch.getPopulation());
+        }
+        List<Target> targets = palette.getTargets();
+        out.writeInt(targets.size());
+        for (Target target : targets)
+            out.writeUTF(swatchKey(target));
+    }
+
+    /**
+     * Builds the palette again from its swatches, with each target found through swatchKeys.
+     */
+    private void readObject(ObjectInputStream in) throws IOException {
+        int swatchCount = in.readInt();
+        List<Palette.Swatch> swatches = new ArrayList<>();
+        for (int i = 0; i < swatchCount; i++)
+            swatches.add(new Palette.Swatch(in.readInt(), in.readInt()));
+        Palette.Builder builder = new Palette.Builder(swatches).clearTargets();
+        int targetCount = in.readInt();
+        for (int i = 0; i < targetCount; i++) {
+            Target target = swatchKeys.get(in.readUTF());
+            if (target == null)
+                throw new InvalidObjectException("Unknown palette target");
+            builder.addTarget(target);
+        }
+        palette = builder.generate();
     }
 }

@@ -1,9 +1,9 @@
 package com.mivorio.dev691939.app774042;
 
-import android.support.v7.d.b;
+import android.support.v7.graphics.Palette;
 
-import com.bumptech.glide.load.b.l;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.IOException;
 import java.io.ObjectOutputStream;
@@ -12,10 +12,10 @@ import java.io.OutputStream;
 /**
  * Writes the palette as a Java-serialized SerializablePalette.
  */
-public class SerializedPaletteEncoder implements f<b> {
+public class SerializedPaletteEncoder implements ResourceEncoder<Palette> {
 
-    private static boolean writeSerialized(l<b> paletteResource, OutputStream os) {
-        SerializablePalette serPalette = new SerializablePalette(paletteResource.a());
+    private static boolean writeSerialized(Resource<Palette> paletteResource, OutputStream os) {
+        SerializablePalette serPalette = new SerializablePalette(paletteResource.get());
         boolean written = false;
         try {
             ObjectOutputStream serializer = new ObjectOutputStream(os);
@@ -30,12 +30,12 @@ public class SerializedPaletteEncoder implements f<b> {
     }
 
     @Override
-    public final boolean a(l<b> paletteResource, OutputStream os) {
+    public final boolean encode(Resource<Palette> paletteResource, OutputStream os) {
         return writeSerialized(paletteResource, os);
     }
 
     @Override
-    public final String a() {
+    public final String getId() {
         return SerializedPaletteEncoder.class.getSimpleName();
     }
 }
