@@ -3,7 +3,7 @@ package com.mivorio.dev691939.app774042;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 public abstract class AppTest {
     static final String PHOTO_DIR = "Gallery141417/gallery_774042_691939_141417/";
 
-    Context context() {
+    Application context() {
         return RuntimeEnvironment.getApplication();
     }
 
