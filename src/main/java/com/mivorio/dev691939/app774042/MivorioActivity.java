@@ -17,7 +17,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
      */
     public static class SettingsStore {
         public boolean isEnabled(Context context, String network) {
-            return network != null && !"none".equals(network);
+            return !"none".equals(network);
         }
     }
 

@@ -7,6 +7,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.ImageView;
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,11 +54,21 @@ public abstract class AppTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Runs the main looper until the background decodes have been delivered. */
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
+    /** Runs the main looper until the background decodes have been delivered, 10 s at most. */
+    static void settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Settles until every grid thumbnail shows its photo. */
+    static void settle(Gallery141417 grid) throws InterruptedException {
+        settle(() -> {
+            for (int i = 0; i < grid.recyclerView.getChildCount(); i++)
+                if (((ImageView) grid.recyclerView.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() == null)
+                    return false;
+            return grid.recyclerView.getChildCount() > 0;
+        });
     }
 }

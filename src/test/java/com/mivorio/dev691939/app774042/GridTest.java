@@ -21,7 +21,7 @@ public class GridTest extends AppTest {
     @Test
     public void gridShowsEachPhotoDecoded() throws Exception {
         Gallery141417 grid = openGrid();
-        settle();
+        settle(grid);
         RecyclerView recycler = (RecyclerView) grid.findViewById(R.id.recycler);
         assertEquals(3, recycler.getAdapter().getItemCount());
         assertEquals(3, recycler.getChildCount());
@@ -63,7 +63,7 @@ public class GridTest extends AppTest {
         final BitmapDrawable[] loaded = new BitmapDrawable[1];
         String photo = PHOTO_DIR + "photo_3.jpg";
         assertNull(cache.get(photo, drawable -> loaded[0] = drawable));
-        settle();
+        settle(() -> loaded[0] != null);
         assertEquals(240, loaded[0].getBitmap().getHeight());
         assertSame(loaded[0], cache.get(photo, drawable -> { throw new AssertionError("decoded again"); }));
     }
@@ -71,7 +71,7 @@ public class GridTest extends AppTest {
     @Test
     public void reusedThumbnailKeepsTheNewerPhoto() throws Exception {
         Gallery141417 grid = openGrid();
-        settle();
+        settle(grid);
         Gallery141417.PhotoAdapter adapter = grid.adapter;
         Gallery141417.PhotoAdapter.ImageViewHolder holder =
                 (Gallery141417.PhotoAdapter.ImageViewHolder) adapter.onCreateViewHolder(grid.recyclerView, 0);

@@ -35,13 +35,14 @@ public class ViewerTest extends AppTest {
     @Test
     public void viewerOpensAtThePhotoAndMovesToTheNext() throws Exception {
         Gallery141417_Content viewer = openViewer(1).get();
-        settle();
-        assertEquals(1, viewer.viewPager.getCurrentItem());
         View page = page(viewer, 1);
+        ImageView photo = (ImageView) page.findViewById(R.id.photo);
+        settle(() -> photo.getDrawable() != null);
+        assertEquals(1, viewer.viewPager.getCurrentItem());
         assertEquals("Blue square", text(page, R.id.title));
         assertEquals("A blue square on a pale grey ground.", text(page, R.id.caption));
         assertEquals(View.VISIBLE, page.findViewById(R.id.caption_panel).getVisibility());
-        assertEquals(320, ((BitmapDrawable) ((ImageView) page.findViewById(R.id.photo)).getDrawable()).getBitmap().getWidth());
+        assertEquals(320, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
 
         viewer.viewPager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
