@@ -65,8 +65,8 @@ public class ShareWallpaperTest extends AppTest {
     }
 
     /**
-     * Stands in for the device's media store, which keeps the _data path of each row: rows are
-     * found by that path, and their id is their index.
+     * Stands in for the device's media store (Robolectric's refuses _data, which an app targeting
+     * SDK 28 may write): rows are found by their _data path, and their id is their index.
      */
     static final class MediaStoreStandIn extends ContentProvider {
         final List<String> rows = new ArrayList<>();
@@ -209,7 +209,7 @@ public class ShareWallpaperTest extends AppTest {
         }
     }
 
-    /** Stands in for the device's wallpaper service: keeps the bytes it is given. */
+    /** Stands in for the device's wallpaper service (Robolectric's needs API 36 classes). */
     @Implements(WallpaperManager.class)
     public static class WallpaperStandIn {
         static byte[] wallpaper;
