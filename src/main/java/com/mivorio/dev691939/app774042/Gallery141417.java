@@ -149,7 +149,7 @@ public class Gallery141417 extends MivorioActivity {
     private String getPhotoAssetPath(int index) {
     	String[] files = getResources().getStringArray(R.array.Gallery141417_photo_files);
     	String photo = files[index];
-    	String path = photo != "" ? "Gallery141417/gallery_774042_691939_141417/" + photo : ""; 
+    	String path = !"".equals(photo) ? "Gallery141417/gallery_774042_691939_141417/" + photo : ""; 
     	return path; 
     }
     
@@ -425,7 +425,11 @@ public class Gallery141417 extends MivorioActivity {
 					try {
 						wallpaperPending = true;
 						InputStream is = getResources().getAssets().open(photoFile);
-						WallpaperManager.getInstance(this).setStream(is);
+						try {
+							WallpaperManager.getInstance(this).setStream(is);
+						} finally {
+							is.close();
+						}
 						getString(R.string.Gallery141417_activity_title);
 					} catch(IOException ioe) {
 						wallpaperPending = false;
@@ -456,6 +460,9 @@ public class Gallery141417 extends MivorioActivity {
     				} else {
     					imageUri = null;
     				}
+    				if (cur != null) {
+    					cur.close();
+    				}
     				if (imageUri != null) {
 				        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 				        intent.setDataAndType(imageUri, "image/*");
@@ -478,7 +485,11 @@ public class Gallery141417 extends MivorioActivity {
 				        				try {
 				        					wallpaperPending = true;
 				        	            	InputStream is = getResources().getAssets().open(photoFile);
-				        					WallpaperManager.getInstance(this).setStream(is);
+				        	            	try {
+				        	            		WallpaperManager.getInstance(this).setStream(is);
+				        	            	} finally {
+				        	            		is.close();
+				        	            	}
 				        					getString(R.string.Gallery141417_activity_title);
 				    					} catch(IOException ioe) {
 				    						wallpaperPending = false;

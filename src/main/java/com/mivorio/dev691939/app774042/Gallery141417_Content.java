@@ -388,7 +388,7 @@ public class Gallery141417_Content
     private String getPhotoPath(int position)
     {
         String as[] = getResources().getStringArray(R.array.Gallery141417_photo_files);
-        if (position < 0 || position >= as.length || as[position] == "")
+        if (position < 0 || position >= as.length || "".equals(as[position]))
         {
             return "";
         } else
@@ -420,7 +420,14 @@ public class Gallery141417_Content
                         // so that no later change is reported as a success.
                         wallpaperSetPending = true;
                         InputStream stream = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try
+                        {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        }
+                        finally
+                        {
+                            stream.close();
+                        }
                         getString(R.string.Gallery141417_activity_title);
                     }
                     catch (IOException e)
@@ -496,7 +503,14 @@ public class Gallery141417_Content
                                         {
                                             wallpaperSetPending = true;
                                             InputStream stream = getResources().getAssets().open(photoPath);
-                                            WallpaperManager.getInstance(this).setStream(stream);
+                                            try
+                                            {
+                                                WallpaperManager.getInstance(this).setStream(stream);
+                                            }
+                                            finally
+                                            {
+                                                stream.close();
+                                            }
                                             getString(R.string.Gallery141417_activity_title);
                                         }
                                         catch (IOException e)

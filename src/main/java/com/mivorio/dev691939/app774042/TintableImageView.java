@@ -54,12 +54,14 @@ public class TintableImageView extends ImageView {
 
             int tintResId = a.getResourceId(0, 0);
             // A resource id is preferred; otherwise the attribute is read as a direct color list.
-            if (tintResId != 0)
-                tintList = android.support.v7.content.res.AppCompatResources.getColorStateList(context, tintResId);
-            else
-                tintList = a.getColorStateList(0);
-
-            a.recycle();
+            try {
+                if (tintResId != 0)
+                    tintList = android.support.v7.content.res.AppCompatResources.getColorStateList(context, tintResId);
+                else
+                    tintList = a.getColorStateList(0);
+            } finally {
+                a.recycle();
+            }
 
             applyTint();
 
