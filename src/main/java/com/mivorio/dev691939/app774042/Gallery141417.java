@@ -430,7 +430,6 @@ public class Gallery141417 extends MivorioActivity {
 						} finally {
 							is.close();
 						}
-						getString(R.string.Gallery141417_activity_title);
 					} catch(IOException ioe) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -470,7 +469,6 @@ public class Gallery141417 extends MivorioActivity {
 				        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 				        Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 				        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	                    getString(R.string.Gallery141417_activity_title);
 				        try {
 				        	startActivity(chooser);
 				        } catch (ActivityNotFoundException e) {
@@ -490,7 +488,6 @@ public class Gallery141417 extends MivorioActivity {
 				        	            	} finally {
 				        	            		is.close();
 				        	            	}
-				        					getString(R.string.Gallery141417_activity_title);
 				    					} catch(IOException ioe) {
 				    						wallpaperPending = false;
 				    			        	Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

@@ -428,7 +428,6 @@ public class Gallery141417_Content
                         {
                             stream.close();
                         }
-                        getString(R.string.Gallery141417_activity_title);
                     }
                     catch (IOException e)
                     {
@@ -480,7 +479,6 @@ public class Gallery141417_Content
                         intent.addFlags(3);
                         Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                         chooser.addFlags(0x10000000);
-                        getString(R.string.Gallery141417_activity_title);
                         try
                         {
                             // If no app handles the chooser, WallpaperCompat's fallback is
@@ -511,7 +509,6 @@ public class Gallery141417_Content
                                             {
                                                 stream.close();
                                             }
-                                            getString(R.string.Gallery141417_activity_title);
                                         }
                                         catch (IOException e)
                                         {
