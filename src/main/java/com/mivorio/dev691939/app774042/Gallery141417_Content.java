@@ -9,6 +9,7 @@
  */
 package com.mivorio.dev691939.app774042;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -17,6 +18,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -152,7 +154,7 @@ public class Gallery141417_Content
         {
             if (wallpaperSetPending)
             {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, android.widget.Toast.LENGTH_LONG).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperSetPending = false;
             }
         }
@@ -216,7 +218,7 @@ public class Gallery141417_Content
                 File directory;
                 // getExternalStoragePublicDirectory exists from API 8. Older releases build the
                 // same Pictures subfolder path by hand from the storage root.
-                if (Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Ninja Gaiden Wallpapers");
                 } else
@@ -253,7 +255,7 @@ public class Gallery141417_Content
                         copyStream(getResources().getAssets().openFd(photoPath), file);
                         // The media-scanner broadcast asks the system to index the new file so
                         // that the media store and gallery apps can find it.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     }
                     catch (IOException e)
                     {
@@ -358,12 +360,12 @@ public class Gallery141417_Content
             Intent intent1;
             if (shareEnabled)
             {
-                intent1 = new Intent("android.intent.action.SEND");
+                intent1 = new Intent(Intent.ACTION_SEND);
                 intent1.setType("image/jpeg");
                 String photoPath = getPhotoPath(position);
                 if (photoPath != "")
                 {
-                    intent1.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev691939.app774042.provider.FileAssetProvider/" + photoPath));
+                    intent1.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev691939.app774042.provider.FileAssetProvider/" + photoPath));
                 } else
                 {
                     intent1 = null;
@@ -408,7 +410,7 @@ public class Gallery141417_Content
         Uri uri = null;
         if (wallpaperEnabled)
         {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.isSupported())
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.isSupported())
             {
                 String photoPath = getPhotoPath(position);
                 if (photoPath != "")
@@ -432,7 +434,7 @@ public class Gallery141417_Content
                     catch (IOException e)
                     {
                         wallpaperSetPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, android.widget.Toast.LENGTH_LONG).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else
@@ -473,12 +475,12 @@ public class Gallery141417_Content
                     }
                     if (uri != null)
                     {
-                        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(uri, "image/*");
                         intent.putExtra("mimeType", "image/*");
-                        intent.addFlags(3);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                        chooser.addFlags(0x10000000);
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         try
                         {
                             // If no app handles the chooser, WallpaperCompat's fallback is
@@ -513,7 +515,7 @@ public class Gallery141417_Content
                                         catch (IOException e)
                                         {
                                             wallpaperSetPending = false;
-                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, android.widget.Toast.LENGTH_LONG).show();
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 }
@@ -528,16 +530,16 @@ public class Gallery141417_Content
 
     /**
      * Both wallpaper entry points pass through here. The wallpaper is set at once when the
-     * permission check returns 0; otherwise the permission is requested, after a rationale dialog
+     * permission is already granted; otherwise the permission is requested, after a rationale dialog
      * if the platform asks for one. Request code 2 matches the case in onRequestPermissionsResult,
      * which then sets the page that is current at that moment.
      */
     private void requestStoragePermission()
     {
         permissionRequestCode = 2;
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
         {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
             {
                 DialogInterface.OnClickListener onclicklistener = new DialogInterface.OnClickListener() {
 
@@ -549,11 +551,11 @@ public class Gallery141417_Content
                         default:
                             return;
 
-                        // Only the -1 button value starts the request; any other button just
+                        // Only the positive button starts the request; any other button just
                         // closes the dialog.
-                        case -1: 
+                        case DialogInterface.BUTTON_POSITIVE:
                             ActivityCompat.requestPermissions(Gallery141417_Content.this, new String[] {
-                                "android.permission.WRITE_EXTERNAL_STORAGE"
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE
                             }, permissionRequestCode);
                             break;
                         }
@@ -565,7 +567,7 @@ public class Gallery141417_Content
             } else
             {
                 ActivityCompat.requestPermissions(this, new String[] {
-                    "android.permission.WRITE_EXTERNAL_STORAGE"
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE
                 }, 2);
                 return;
             }
@@ -673,17 +675,17 @@ public class Gallery141417_Content
         {
             switch (item.getGroupId())
             {
-            case 1: // '\001'
+            case 1:
                 if (wallpaperEnabled)
                 {
                     requestStoragePermission();
                 }
                 break;
 
-            case 2: // '\002'
+            case 2:
                 break;
 
-            case 3: // '\003'
+            case 3:
                 if (shareEnabled)
                 {
                     Intent intent = createShareIntent(position);
@@ -720,14 +722,14 @@ public class Gallery141417_Content
             captionsVisible = captionsByDefault;
         }
         adManager = AdManager.getInstance(this);
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. The receiver must stay registered while a
         // direct wallpaper set is pending, or no toast appears.
         registerReceiver(wallpaperChangeReceiver, filter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         viewPager = (PhotoViewPager)findViewById(R.id.pager);
-        // The page margin is 16 units, converted to pixels with the display metrics.
-        viewPager.setPageMargin((int)TypedValue.applyDimension(1, 16F, getResources().getDisplayMetrics()));
+        // The page margin is 16 dp, converted to pixels with the display metrics.
+        viewPager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16F, getResources().getDisplayMetrics()));
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
         // An index_position extra from the launching intent opens that page without animation. A
@@ -791,10 +793,10 @@ public class Gallery141417_Content
             MenuItem menuitem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (menuitem != null)
             {
-                menuitem.setShowAsAction(2);
+                menuitem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (menuitem != null)
                 {
-                    menuitem.setShowAsAction(2);
+                    menuitem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     menuitem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -864,10 +866,10 @@ public class Gallery141417_Content
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             break;
 
-        case 2: // '\002'
-            // Only a non-empty result whose first entry is 0 goes on to set the wallpaper;
+        case 2:
+            // Only a non-empty result whose first entry is a grant goes on to set the wallpaper;
             // otherwise nothing happens.
-            if (grantResults.length > 0 && grantResults[0] == 0)
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
             {
                 setAsWallpaper(viewPager.getCurrentItem());
                 return;
