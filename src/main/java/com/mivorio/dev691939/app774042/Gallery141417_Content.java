@@ -72,10 +72,10 @@ public class Gallery141417_Content
             super.destroyItem(container, position, object);
             // Only the reference is cleared and the map entry stays, so later lookups for this
             // position get a reference whose get() returns null rather than a missing key.
-            WeakReference<Fragment> weakreference = fragmentRefs.get(position);
-            if (weakreference != null)
+            WeakReference<Fragment> reference = fragmentRefs.get(position);
+            if (reference != null)
             {
-                weakreference.clear();
+                reference.clear();
             }
         }
 
@@ -121,22 +121,22 @@ public class Gallery141417_Content
             if (item != null)
             {
                 // The cast relies on getItem producing only PhotoViewerFragment pages.
-                PhotoViewerFragment photoviewerfragment = (PhotoViewerFragment)item;
-                WeakReference<Fragment> weakreference = fragmentRefs.get(position);
-                if (weakreference != null)
+                PhotoViewerFragment fragment = (PhotoViewerFragment)item;
+                WeakReference<Fragment> reference = fragmentRefs.get(position);
+                if (reference != null)
                 {
-                    weakreference.clear();
+                    reference.clear();
                 }
-                fragmentRefs.put(position, new WeakReference<Fragment>(photoviewerfragment));
+                fragmentRefs.put(position, new WeakReference<Fragment>(fragment));
             }
             return item;
         }
 
         Map<Integer, WeakReference<Fragment>> fragmentRefs;
 
-        public PhotoPagerAdapter(FragmentManager fragmentmanager)
+        public PhotoPagerAdapter(FragmentManager fragmentManager)
         {
-            super(fragmentmanager);
+            super(fragmentManager);
             fragmentRefs = new HashMap<>();
         }
     }
@@ -293,10 +293,10 @@ public class Gallery141417_Content
     {
         if (position >= 0 && position < pagerAdapter.getCount())
         {
-            Fragment fragment = (Fragment)pagerAdapter.instantiateItem(viewPager, position);
+            PhotoViewerFragment fragment = (PhotoViewerFragment)pagerAdapter.instantiateItem(viewPager, position);
             if (fragment != null)
             {
-                ((PhotoViewerFragment)fragment).setCaptionVisible(visible, floatPos);
+                fragment.setCaptionVisible(visible, floatPos);
             }
         }
     }
@@ -357,26 +357,26 @@ public class Gallery141417_Content
         Intent intent = null;
         if (shareEnabled)
         {
-            Intent intent1;
+            Intent sendIntent;
             if (shareEnabled)
             {
-                intent1 = new Intent(Intent.ACTION_SEND);
-                intent1.setType("image/jpeg");
+                sendIntent = new Intent(Intent.ACTION_SEND);
+                sendIntent.setType("image/jpeg");
                 String photoPath = getPhotoPath(position);
                 if (photoPath != "")
                 {
-                    intent1.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev691939.app774042.provider.FileAssetProvider/" + photoPath));
+                    sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev691939.app774042.provider.FileAssetProvider/" + photoPath));
                 } else
                 {
-                    intent1 = null;
+                    sendIntent = null;
                 }
             } else
             {
-                intent1 = null;
+                sendIntent = null;
             }
-            if (intent1 != null)
+            if (sendIntent != null)
             {
-                intent = Intent.createChooser(intent1, getString(R.string.share_using));
+                intent = Intent.createChooser(sendIntent, getString(R.string.share_using));
             }
         }
         return intent;
@@ -389,13 +389,13 @@ public class Gallery141417_Content
      */
     private String getPhotoPath(int position)
     {
-        String as[] = getResources().getStringArray(R.array.Gallery141417_photo_files);
-        if (position < 0 || position >= as.length || "".equals(as[position]))
+        String files[] = getResources().getStringArray(R.array.Gallery141417_photo_files);
+        if (position < 0 || position >= files.length || "".equals(files[position]))
         {
             return "";
         } else
         {
-            return (new StringBuilder("Gallery141417/gallery_774042_691939_141417/")).append(as[position]).toString();
+            return "Gallery141417/gallery_774042_691939_141417/" + files[position];
         }
     }
 
@@ -488,7 +488,7 @@ public class Gallery141417_Content
                             // WallpaperManager, the same way as on the pre-API 9 path.
                             startActivity(chooser);
                         }
-                        catch (ActivityNotFoundException activitynotfoundexception)
+                        catch (ActivityNotFoundException notFound)
                         {
                             if (WallpaperCompat.isFallbackAvailable())
                             {
@@ -541,10 +541,10 @@ public class Gallery141417_Content
         {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
             {
-                DialogInterface.OnClickListener onclicklistener = new DialogInterface.OnClickListener() {
+                DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 
                     @Override
-                    public final void onClick(DialogInterface dialoginterface, int which)
+                    public final void onClick(DialogInterface dialog, int which)
                     {
                         switch (which)
                         {
@@ -562,7 +562,7 @@ public class Gallery141417_Content
                     }
 
                 };
-                (new AlertDialog.Builder(this)).setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, onclicklistener).setNegativeButton(android.R.string.cancel, onclicklistener).create().show();
+                (new AlertDialog.Builder(this)).setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                 return;
             } else
             {
@@ -667,7 +667,7 @@ public class Gallery141417_Content
     public boolean onContextItemSelected(MenuItem item)
     {
         int position = viewPager.getCurrentItem();
-        boolean flag;
+        boolean handled;
         // Group ids match those added in onCreateContextMenu: 1 asks for the wallpaper, 3 shares
         // the photo, and 2 is consumed without action. Any other group, or a position of -1, goes
         // to the superclass.
@@ -699,12 +699,12 @@ public class Gallery141417_Content
             default:
                 return super.onContextItemSelected(item);
             }
-            flag = true;
+            handled = true;
         } else
         {
-            flag = super.onContextItemSelected(item);
+            handled = super.onContextItemSelected(item);
         }
-        return flag;
+        return handled;
     }
 
     @Override
@@ -754,9 +754,9 @@ public class Gallery141417_Content
     }
 
     @Override
-    public void onCreateContextMenu(ContextMenu menu, View view, android.view.ContextMenu.ContextMenuInfo menuinfo)
+    public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo)
     {
-        super.onCreateContextMenu(menu, view, menuinfo);
+        super.onCreateContextMenu(menu, view, menuInfo);
         menu.setHeaderTitle(R.string.photo_context_menu_title);
         // Entries are added only for enabled features, and their group ids are what
         // onContextItemSelected switches on.
@@ -790,15 +790,11 @@ public class Gallery141417_Content
         }
         if (shareEnabled)
         {
-            MenuItem menuitem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-            if (menuitem != null)
+            MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if (shareItem != null)
             {
-                menuitem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (menuitem != null)
-                {
-                    menuitem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    menuitem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -812,20 +808,20 @@ public class Gallery141417_Content
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem menuitem)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
-        boolean flag = true;
-        switch (menuitem.getItemId())
+        boolean handled = true;
+        switch (item.getItemId())
         {
         default:
-            flag = super.onOptionsItemSelected(menuitem);
+            handled = super.onOptionsItemSelected(item);
             break;
 
         case R.id.captions: 
-            // XOR with true flips the flag. The current page gets floatPos true; other live pages
+            // The caption setting is flipped. The current page gets floatPos true; other live pages
             // found through fragmentRefs get false. Pages whose references were cleared pick up
             // the new value when getItem next builds them.
-            captionsVisible = captionsVisible ^ true;
+            captionsVisible = !captionsVisible;
             int current = viewPager.getCurrentItem();
             setFragmentCaptions(current, captionsVisible, true);
             for (int j = 0; j < pagerAdapter.getCount(); j++)
@@ -848,7 +844,7 @@ public class Gallery141417_Content
             startActivity(createShareIntent(viewPager.getCurrentItem()));
             break;
         }
-        return flag;
+        return handled;
     }
 
     @Override
