@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
  * The launcher and home screen: one button for each screen in activity_000_classes.
  */
 public class Dashboard extends DashboardActivity {
-    private static MivorioActivity.SettingsStore adController = new MivorioActivity.SettingsStore();
+    private static MivorioActivity.SettingsStore sharedSettings = new MivorioActivity.SettingsStore();
 
     @Override
     protected final boolean isHomeActivity() {
@@ -43,7 +43,7 @@ public class Dashboard extends DashboardActivity {
 
     @Override
     protected final boolean isAdEnabled() {
-        return adController.isEnabled(this, "none");
+        return sharedSettings.isEnabled(this, "none");
     }
 
     @Override

@@ -50,7 +50,7 @@ import java.io.OutputStream;
  * Thumbnail grid of bundled photos, with a context menu to set a photo as wallpaper or share it.
  */
 public class Gallery141417 extends MivorioActivity {
-    private static MivorioActivity.SettingsStore adController = new MivorioActivity.SettingsStore();
+    private static MivorioActivity.SettingsStore sharedSettings = new MivorioActivity.SettingsStore();
 
 	//zero-based
 	int classIndex = -1;
@@ -149,8 +149,7 @@ public class Gallery141417 extends MivorioActivity {
     private String getPhotoAssetPath(int index) {
     	String[] files = getResources().getStringArray(R.array.Gallery141417_photo_files);
     	String photo = files[index];
-    	String path = !"".equals(photo) ? "Gallery141417/gallery_774042_691939_141417/" + photo : ""; 
-    	return path; 
+    	return !"".equals(photo) ? "Gallery141417/gallery_774042_691939_141417/" + photo : "";
     }
     
     /**
@@ -166,8 +165,7 @@ public class Gallery141417 extends MivorioActivity {
             filename = basename + idx + ext;
             f = new File(path, filename);
         }
-        String filePath = "file://" + path + File.separator + filename;
-        return filePath;
+        return "file://" + path + File.separator + filename;
     }
     
     /**
@@ -253,8 +251,7 @@ public class Gallery141417 extends MivorioActivity {
 
         @Override public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         	View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-        	ImageViewHolder holder = new ImageViewHolder(root);
-        	return holder;
+        	return new ImageViewHolder(root);
         }
         
         public final class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
@@ -313,8 +310,7 @@ public class Gallery141417 extends MivorioActivity {
 
     @Override
 	public final String[] getDashboardClassNames() {
-    	String[] classNames = getResources().getStringArray(R.array.activity_000_classes);
-    	return classNames;
+    	return getResources().getStringArray(R.array.activity_000_classes);
 	}
     @Override
 	protected final String getScreenName() {
@@ -328,8 +324,7 @@ public class Gallery141417 extends MivorioActivity {
 	
 	@Override
 	protected final boolean isAdEnabled() {
-		boolean enabled = adController.isEnabled(this, "none");
-		return enabled;
+		return sharedSettings.isEnabled(this, "none");
 	}
 
 	@Override
@@ -419,7 +414,7 @@ public class Gallery141417 extends MivorioActivity {
 		if (wallpaperSupported) {
 			// Below API 9 without stream support, the asset stream goes straight to
 			// WallpaperManager; wallpaperPending lets the receiver show the success toast.
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.isSupported()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.isSupported()) {
 				String photoFile = getPhotoAssetPath(photoIndex);
 				if (photoFile != "") {
 					try {
@@ -523,8 +518,8 @@ public class Gallery141417 extends MivorioActivity {
 	{
 		super.onCreate(savedInstanceState);
 
-		{IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
-        registerReceiver(wallpaperReceiver, intentFilter);}
+		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+		registerReceiver(wallpaperReceiver, intentFilter);
 
         if (classIndex == -1) {
 			classIndex = ActivityLookup.indexOfActivity(this);
@@ -540,7 +535,7 @@ public class Gallery141417 extends MivorioActivity {
 		    // columns fill the width, then size is width / spanCount. For 1080x1920: 360, span 3,
 		    // size 360; for 1000x1920: 333, 1000/333≈3.003 becomes span 4, size 250.
 		    this.thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-		    this.spanCount = (int) (display.getWidth() / thumbnailSize);
+		    this.spanCount = display.getWidth() / thumbnailSize;
 		    if (this.spanCount < display.getWidth() / (double) thumbnailSize) {
 		    	this.spanCount = this.spanCount + 1;
 		    }
@@ -586,8 +581,7 @@ public class Gallery141417 extends MivorioActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean handled = super.onOptionsItemSelected(item);
-		return handled;
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
