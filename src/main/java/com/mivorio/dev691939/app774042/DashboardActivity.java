@@ -76,8 +76,6 @@ public abstract class DashboardActivity extends MivorioActivity {
 	    MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 	    if (shareItem != null) {
 	    	shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-	    	shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 	    	shareItem.setIcon(R.drawable.ic_share_black_24dp);
 	    }
 	    

@@ -31,12 +31,12 @@ public final class PhotoViewTagTarget implements ImageCache.BitmapLoadCallback {
         Object tagObject = photoView.getTag();
 
         // A view without a String tag is left unchanged.
-        if ((tagObject == null) || !(tagObject instanceof String))
+        if (!(tagObject instanceof String))
             return;
 
         String viewTag = (String) tagObject;
 
-        if ((viewTag == null) ? true : viewTag.equalsIgnoreCase(tag)) {
+        if (viewTag.equalsIgnoreCase(tag)) {
             photoView.setImageDrawable(drawable);
             // Clearing the tag keeps a repeated callback from setting the image again.
             photoView.setTag(null);

@@ -56,9 +56,8 @@ public final class PlaceholderDrawables {
                     // Built again for each size, so the gradient always spans the full height.
                     float top = gradientStart * height;
                     float bottom = gradientEnd * height;
-                    Shader shader = new LinearGradient(0f, top, 0f, bottom, colors, null,
+                    return new LinearGradient(0f, top, 0f, bottom, colors, null,
                             Shader.TileMode.CLAMP);
-                    return shader;
                 }
             });
 

@@ -30,12 +30,12 @@ public final class TagMatchingImageTarget implements ImageCache.BitmapLoadCallba
         Object tagObject = imageView.getTag();
 
         // A view without a String tag is left unchanged.
-        if ((tagObject == null) || !(tagObject instanceof String))
+        if (!(tagObject instanceof String))
             return;
 
         String viewTag = (String) tagObject;
 
-        if ((viewTag == null) ? true : viewTag.equalsIgnoreCase(tag)) {
+        if (viewTag.equalsIgnoreCase(tag)) {
             imageView.setImageDrawable(drawable);
             // Clearing the tag keeps a repeated callback from setting the image again.
             imageView.setTag(null);
