@@ -53,18 +53,18 @@ final class SerializablePalette implements Serializable {
      * Joins the target's fields with underscores; the order must stay fixed, or existing keys stop
      * matching.
      */
-    private static String swatchKey(Target swatch) {
+    private static String swatchKey(Target target) {
         StringBuilder sb = new StringBuilder();
-        sb.append(swatch.isExclusive()).
-                append("_").append(swatch.getPopulationWeight()).
-                append("_").append(swatch.getLightnessWeight()).
-                append("_").append(swatch.getMinimumLightness()).
-                append("_").append(swatch.getTargetLightness()).
-                append("_").append(swatch.getMaximumLightness()).
-                append("_").append(swatch.getSaturationWeight()).
-                append("_").append(swatch.getMinimumSaturation()).
-                append("_").append(swatch.getTargetSaturation()).
-                append("_").append(swatch.getMaximumSaturation());
+        sb.append(target.isExclusive()).
+                append("_").append(target.getPopulationWeight()).
+                append("_").append(target.getLightnessWeight()).
+                append("_").append(target.getMinimumLightness()).
+                append("_").append(target.getTargetLightness()).
+                append("_").append(target.getMaximumLightness()).
+                append("_").append(target.getSaturationWeight()).
+                append("_").append(target.getMinimumSaturation()).
+                append("_").append(target.getTargetSaturation()).
+                append("_").append(target.getMaximumSaturation());
         return sb.toString();
     }
 
